@@ -1,0 +1,10 @@
+package io.caldevo.dictum;
+
+import io.caldevo.dictum.primitives.IntZeroOrGreater;
+
+/**
+ * Types that expose their position as an IntZeroOrGreater, counted from zero.
+ */
+public interface ZeroBasedIndexable {
+    IntZeroOrGreater getIndex();
+}
