@@ -1,4 +1,6 @@
-package io.caldevo.dictum;
+package io.caldevo.dictum.primitives;
+
+import io.caldevo.dictum.rules.Rules;
 
 /**
  * Proxy class for Doubles on a [0, 1] scale.

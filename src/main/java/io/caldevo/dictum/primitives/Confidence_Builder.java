@@ -1,4 +1,4 @@
-package io.caldevo.dictum;
+package io.caldevo.dictum.primitives;
 
 import com.google.common.annotations.VisibleForTesting;
 import com.google.common.base.Preconditions;
