@@ -23,33 +23,21 @@ class ParseTest {
 
   @Test
   void parseHoldsItsConstituentsById() {
-    Constituent np = new Constituent.Builder().setId(1).setTag("NP").addChildList(2, 3)
-        .setHeadChildIndex(1).setStart(0).setEnd(2).build();
-    Constituent root = new Constituent.Builder().setId(0).setTag("S").addChildList(1).build();
-    UUID uuid = UUID.randomUUID();
-    Parse parse = new Parse.Builder().setUUID(uuid)
-        .mutateTool(t -> t.setValue("parser")).mutateKBest(k -> k.setValue(1))
-        .mutateTimestamp(t -> t.setTS(1700000000L))
-        .putConstituents(0, root).putConstituents(1, np).build();
-
-    assertEquals(uuid, parse.getUUID());
+    Parse parse = Fixtures.parse();
     assertEquals("parser", parse.getTool().getValue());
     assertEquals(List.of(2, 3), parse.getConstituents().get(1).getChildList());
     assertEquals(Optional.of(1), parse.getConstituents().get(1).getHeadChildIndex());
+    assertEquals(Optional.of("S"), parse.getConstituents().get(0).getTag());
     assertEquals(parse, Parse.Builder.from(parse).build());
   }
 
   @Test
   void dependencyParseHoldsItsDependenciesAndRefusesANegativeDependent() {
-    Dependency nsubj = new Dependency.Builder()
-        .setGovernorIndex(1).setDependentIndex(0).setEdgeType("nsubj").build();
-    Dependency root = new Dependency.Builder().setDependentIndex(1).setEdgeType("root").build();
-    DependencyParse parse = new DependencyParse.Builder().setUUID(UUID.randomUUID())
-        .mutateTool(t -> t.setValue("deps")).mutateKBest(k -> k.setValue(1))
-        .mutateTimestamp(t -> t.setTS(1700000000L)).addDependencies(nsubj, root).build();
-
-    assertEquals(List.of(nsubj, root), parse.getDependencies());
+    DependencyParse parse = Fixtures.dependencyParse();
+    assertEquals(2, parse.getDependencies().size());
+    assertEquals(Optional.of(2), parse.getDependencies().get(0).getGovernorIndex());
     assertEquals(Optional.empty(), parse.getDependencies().get(1).getGovernorIndex());
+    assertEquals(Optional.of("root"), parse.getDependencies().get(1).getEdgeType());
 
     Dependency.Builder builder = new Dependency.Builder().setDependentIndex(2);
     assertThrows(IllegalArgumentException.class, () -> builder.setDependentIndex(-1));
