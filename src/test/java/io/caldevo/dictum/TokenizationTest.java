@@ -18,8 +18,7 @@ class TokenizationTest {
     String[] tags = {"DT", "JJ", "NN"};
     TaggedTokenGroup.Builder tagging = new TaggedTokenGroup.Builder()
         .setUUID(UUID.randomUUID()).setTaggingType("POS")
-        .mutateTool(t -> t.setValue("tagger")).mutateKBest(k -> k.setValue(1))
-        .mutateTimestamp(t -> t.setTS(1700000000L));
+        .setTool(Fixtures.tool("tagger")).setKBest(Fixtures.ONE).setTimestamp(Fixtures.TS);
     for (int i = 0; i < tags.length; i++) {
       Token token = token(i);
       tagging.putIndexToTaggedTokenMap(i, new TaggedToken.Builder()
