@@ -30,9 +30,9 @@ import java.util.UUID;
  * Builds one whole Communication over the text "The fox runs." and prints it.
  */
 public final class CommunicationExample {
-  static final String TEXT = "The fox runs.";
-  static final String[] WORDS = {"The", "fox", "runs", "."};
-  static final String[] TAGS = {"DT", "NN", "VBZ", "."};
+  private static final String TEXT = "The fox runs.";
+  private static final String[] WORDS = {"The", "fox", "runs", "."};
+  private static final String[] TAGS = {"DT", "NN", "VBZ", "."};
 
   private static final NonEmptyNonWhitespaceString TOOL =
       new NonEmptyNonWhitespaceString.Builder().setValue("example").build();
