@@ -464,12 +464,12 @@ abstract class Section_Builder {
     if (!_templateUnset.contains(Property.UUID)) {
       setUUID(template.getUUID());
     }
-    setTextSpan(template.getTextSpan());
+    template.getTextSpan().ifPresent(this::setTextSpan);
     putAllIdToSentenceMap(_template.idToSentenceMap);
     if (!_templateUnset.contains(Property.KIND)) {
       setKind(template.getKind());
     }
-    setLabel(template.getLabel());
+    template.getLabel().ifPresent(this::setLabel);
     addAllNumbers(_template.numbers);
     return (Section.Builder) this;
   }

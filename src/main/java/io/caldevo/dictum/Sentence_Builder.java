@@ -249,8 +249,8 @@ abstract class Sentence_Builder {
     if (!_templateUnset.contains(Property.UUID)) {
       setUUID(template.getUUID());
     }
-    setTextSpan(template.getTextSpan());
-    setPowerTokenization(template.getPowerTokenization());
+    template.getTextSpan().ifPresent(this::setTextSpan);
+    template.getPowerTokenization().ifPresent(this::setPowerTokenization);
     return (Sentence.Builder) this;
   }
 

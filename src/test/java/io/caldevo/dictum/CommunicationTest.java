@@ -72,6 +72,20 @@ class CommunicationTest {
   }
 
   @Test
+  void mergingABuilderKeepsTheOptionalPartsThatItLacks() {
+    Section section = only(CommunicationExample.communication().getIdToSectionMap().values());
+    Section merged = Section.Builder.from(section).setLabel("intro")
+        .mergeFrom(new Section.Builder().setKind("body")).build();
+    assertEquals(section.getTextSpan(), merged.getTextSpan());
+    assertEquals(Optional.of("intro"), merged.getLabel());
+    assertEquals("body", merged.getKind());
+
+    Sentence sentence = only(section.getIdToSentenceMap().values());
+    assertEquals(sentence,
+        Sentence.Builder.from(sentence).mergeFrom(new Sentence.Builder()).build());
+  }
+
+  @Test
   void buildRefusesMissingRequiredPropertiesAndIncompleteNestedBuilders() {
     assertEquals("Not set: [id, type, text]", assertThrows(IllegalStateException.class,
         () -> new Communication.Builder().setUUID(UUID.randomUUID()).build()).getMessage());
