@@ -29,4 +29,6 @@ public interface FlatMetadata {
      * @return the timestamp of the data
      */
     UnixTimestamp getTimestamp();
+
+    public static class Builder extends FlatMetadata_Builder {}
 }

@@ -4,12 +4,16 @@ import com.google.common.annotations.VisibleForTesting;
 import com.google.common.base.Joiner;
 import com.google.common.base.Preconditions;
 
+import io.caldevo.dictum.primitives.IntGreaterThanZero;
+import io.caldevo.dictum.primitives.NonEmptyNonWhitespaceString;
+import io.caldevo.dictum.primitives.UnixTimestamp;
+
 import java.util.EnumSet;
 import java.util.Objects;
 
 /**
- * Same unset-tracking scheme: build() requires tool, KBest and timestamp all set. Only tool is
- * null-checked; KBest and timestamp accept any value, including zero and negatives.
+ * Same unset-tracking scheme: build() requires tool, KBest and timestamp all set. Each setter
+ * rejects null; the primitives' own builders refuse bad values.
  */
 abstract class FlatMetadata_Builder {
   private static final Joiner COMMA_JOINER = Joiner.on(", ").skipNulls();
@@ -34,40 +38,40 @@ abstract class FlatMetadata_Builder {
 
   private final EnumSet<Property> _unsetProperties = EnumSet.allOf(Property.class);
 
-  private String tool;
-  private int KBest;
-  private long timestamp;
+  private NonEmptyNonWhitespaceString tool;
+  private IntGreaterThanZero KBest;
+  private UnixTimestamp timestamp;
 
-  public FlatMetadata.Builder setTool(String tool) {
+  public FlatMetadata.Builder setTool(NonEmptyNonWhitespaceString tool) {
     // A null tool throws NullPointerException before the unset set changes, so TOOL stays unset.
     this.tool = Preconditions.checkNotNull(tool);
     this._unsetProperties.remove(Property.TOOL);
     return (FlatMetadata.Builder) this;
   }
 
-  public String getTool() {
+  public NonEmptyNonWhitespaceString getTool() {
     Preconditions.checkState(!this._unsetProperties.contains(Property.TOOL), "tool not set");
     return this.tool;
   }
 
-  public FlatMetadata.Builder setKBest(int KBest) {
-    this.KBest = KBest;
+  public FlatMetadata.Builder setKBest(IntGreaterThanZero KBest) {
+    this.KBest = Preconditions.checkNotNull(KBest);
     this._unsetProperties.remove(Property.K_BEST);
     return (FlatMetadata.Builder) this;
   }
 
-  public int getKBest() {
+  public IntGreaterThanZero getKBest() {
     Preconditions.checkState(!this._unsetProperties.contains(Property.K_BEST), "KBest not set");
     return this.KBest;
   }
 
-  public FlatMetadata.Builder setTimestamp(long timestamp) {
-    this.timestamp = timestamp;
+  public FlatMetadata.Builder setTimestamp(UnixTimestamp timestamp) {
+    this.timestamp = Preconditions.checkNotNull(timestamp);
     this._unsetProperties.remove(Property.TIMESTAMP);
     return (FlatMetadata.Builder) this;
   }
 
-  public long getTimestamp() {
+  public UnixTimestamp getTimestamp() {
     Preconditions.checkState(
         !this._unsetProperties.contains(Property.TIMESTAMP), "timestamp not set");
     return this.timestamp;
@@ -102,7 +106,7 @@ abstract class FlatMetadata_Builder {
   }
 
   public FlatMetadata.Builder clear() {
-    // Fresh-builder defaults: tool null, KBest 0, timestamp 0, all three unset.
+    // Fresh-builder defaults: tool, KBest and timestamp null, all three unset.
     FlatMetadata_Builder _template = (FlatMetadata_Builder) new FlatMetadata.Builder();
     this.tool = _template.tool;
     this.KBest = _template.KBest;
@@ -124,12 +128,12 @@ abstract class FlatMetadata_Builder {
     return new Partial(this);
   }
 
-  private static final class Value extends FlatMetadata {
-    private final String tool;
+  private static final class Value implements FlatMetadata {
+    private final NonEmptyNonWhitespaceString tool;
 
-    private final int KBest;
+    private final IntGreaterThanZero KBest;
 
-    private final long timestamp;
+    private final UnixTimestamp timestamp;
 
     private Value(FlatMetadata_Builder builder) {
       this.tool = builder.tool;
@@ -138,17 +142,17 @@ abstract class FlatMetadata_Builder {
     }
 
     @Override
-    public String getTool() {
+    public NonEmptyNonWhitespaceString getTool() {
       return this.tool;
     }
 
     @Override
-    public int getKBest() {
+    public IntGreaterThanZero getKBest() {
       return this.KBest;
     }
 
     @Override
-    public long getTimestamp() {
+    public UnixTimestamp getTimestamp() {
       return this.timestamp;
     }
 
@@ -186,12 +190,12 @@ abstract class FlatMetadata_Builder {
     }
   }
 
-  private static final class Partial extends FlatMetadata {
-    private final String tool;
+  private static final class Partial implements FlatMetadata {
+    private final NonEmptyNonWhitespaceString tool;
 
-    private final int KBest;
+    private final IntGreaterThanZero KBest;
 
-    private final long timestamp;
+    private final UnixTimestamp timestamp;
 
     private final EnumSet<Property> _unsetProperties;
 
@@ -204,7 +208,7 @@ abstract class FlatMetadata_Builder {
     }
 
     @Override
-    public String getTool() {
+    public NonEmptyNonWhitespaceString getTool() {
       if (this._unsetProperties.contains(Property.TOOL)) {
         throw new UnsupportedOperationException("tool not set");
       }
@@ -212,7 +216,7 @@ abstract class FlatMetadata_Builder {
     }
 
     @Override
-    public int getKBest() {
+    public IntGreaterThanZero getKBest() {
       if (this._unsetProperties.contains(Property.K_BEST)) {
         throw new UnsupportedOperationException("KBest not set");
       }
@@ -220,7 +224,7 @@ abstract class FlatMetadata_Builder {
     }
 
     @Override
-    public long getTimestamp() {
+    public UnixTimestamp getTimestamp() {
       if (this._unsetProperties.contains(Property.TIMESTAMP)) {
         throw new UnsupportedOperationException("timestamp not set");
       }

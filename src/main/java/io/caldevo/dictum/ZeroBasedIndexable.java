@@ -7,4 +7,6 @@ import io.caldevo.dictum.primitives.IntZeroOrGreater;
  */
 public interface ZeroBasedIndexable {
     IntZeroOrGreater getIndex();
+
+    public static class Builder extends ZeroBasedIndexable_Builder {}
 }

@@ -3,6 +3,8 @@ package io.caldevo.dictum;
 import com.google.common.annotations.VisibleForTesting;
 import com.google.common.base.Preconditions;
 
+import io.caldevo.dictum.primitives.IntZeroOrGreater;
+
 import java.util.EnumSet;
 import java.util.Objects;
 
@@ -29,19 +31,19 @@ abstract class ZeroBasedIndexable_Builder {
    */
   private final EnumSet<Property> _unsetProperties = EnumSet.allOf(Property.class);
 
-  private int index;
+  private IntZeroOrGreater index;
 
 
   /**
    * Sets the value to be returned by {@link ZeroBasedIndexable#getIndex()}. 
    */
-  public ZeroBasedIndexable.Builder setIndex(int index) {
-    this.index = index;
+  public ZeroBasedIndexable.Builder setIndex(IntZeroOrGreater index) {
+    this.index = Preconditions.checkNotNull(index);
     _unsetProperties.remove(Property.INDEX);
     return (ZeroBasedIndexable.Builder) this;
   }
 
-  public int getIndex() {
+  public IntZeroOrGreater getIndex() {
     Preconditions.checkState(!_unsetProperties.contains(Property.INDEX), "index not set");
     return index;
   }
@@ -96,15 +98,15 @@ abstract class ZeroBasedIndexable_Builder {
     return new Partial(this);
   }
 
-  private static final class Value extends ZeroBasedIndexable {
-    private final int index;
+  private static final class Value implements ZeroBasedIndexable {
+    private final IntZeroOrGreater index;
 
     private Value(ZeroBasedIndexable_Builder builder) {
       this.index = builder.index;
     }
 
     @Override
-    public int getIndex() {
+    public IntZeroOrGreater getIndex() {
       return index;
     }
 
@@ -131,8 +133,8 @@ abstract class ZeroBasedIndexable_Builder {
     }
   }
 
-  private static final class Partial extends ZeroBasedIndexable {
-    private final int index;
+  private static final class Partial implements ZeroBasedIndexable {
+    private final IntZeroOrGreater index;
     private final EnumSet<Property> _unsetProperties;
 
     Partial(ZeroBasedIndexable_Builder builder) {
@@ -143,8 +145,8 @@ abstract class ZeroBasedIndexable_Builder {
     }
 
     @Override
-    public int getIndex() {
-      // Throws rather than return the default 0 for an index never set.
+    public IntZeroOrGreater getIndex() {
+      // Throws rather than return the default null for an index never set.
       if (_unsetProperties.contains(Property.INDEX)) {
         throw new UnsupportedOperationException("index not set");
       }
@@ -157,8 +159,7 @@ abstract class ZeroBasedIndexable_Builder {
         return false;
       }
       Partial other = (Partial) obj;
-      // Comparing the unset set keeps a partial with index unset distinct from one with index set
-      // to 0.
+      // Comparing the unset set keeps a partial with index unset distinct from one with index set.
       return ((Objects.equals(this.index, other.index)))
            && (Objects.equals(this._unsetProperties, other._unsetProperties));
     }

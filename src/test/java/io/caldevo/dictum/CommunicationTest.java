@@ -86,6 +86,22 @@ class CommunicationTest {
   }
 
   @Test
+  void metadataIsCopiedFromAnyFlatMetadataAndMergedByWhatIsSet() {
+    Communication c = CommunicationExample.communication();
+    FlatMetadata metadata = new FlatMetadata.Builder().mergeFrom(c).build();
+    assertEquals(c.getTool(), metadata.getTool());
+    assertEquals(c.getKBest(), metadata.getKBest());
+    assertEquals(c.getTimestamp(), metadata.getTimestamp());
+
+    FlatMetadata.Builder newTool = new FlatMetadata.Builder().setTool(Fixtures.tool("retagger"));
+    FlatMetadata merged = new FlatMetadata.Builder().mergeFrom(c).mergeFrom(newTool).build();
+    assertEquals("retagger", merged.getTool().getValue());
+    assertEquals(c.getTimestamp(), merged.getTimestamp());
+    assertEquals("Not set: [KBest, timestamp]",
+        assertThrows(IllegalStateException.class, newTool::build).getMessage());
+  }
+
+  @Test
   void buildRefusesMissingRequiredPropertiesAndIncompleteNestedBuilders() {
     assertEquals("Not set: [id, type, text]", assertThrows(IllegalStateException.class,
         () -> new Communication.Builder().setUUID(UUID.randomUUID()).build()).getMessage());

@@ -72,6 +72,14 @@ class TokenizationTest {
   }
 
   @Test
+  void anIndexIsCopiedFromAnyIndexedToken() {
+    ZeroBasedIndexable index = new ZeroBasedIndexable.Builder().mergeFrom(token(2)).build();
+    assertEquals(token(2).getIndex(), index.getIndex());
+    assertEquals(index, new ZeroBasedIndexable.Builder()
+        .mergeFrom(new ZeroBasedIndexable.Builder().setIndex(token(2).getIndex())).build());
+  }
+
+  @Test
   void aTokenRefusesANegativeIndexAndBuildNamesWhatIsUnset() {
     Token.Builder token = new Token.Builder();
     assertThrows(IllegalArgumentException.class, () -> token.mutateIndex(i -> i.setValue(-1)));
