@@ -216,8 +216,8 @@ abstract class ArgumentProperty_Builder {
      * Polarity is copied unconditionally, so an absent polarity in the template clears ours.
      */
     public ArgumentProperty.Builder mergeFrom(ArgumentProperty.Builder template) {
-        // Cast to reach the template's private unset-property set
-        ArgumentProperty_Builder _template = (ArgumentProperty_Builder) template;
+        // Upcast to reach the template's private unset-property set
+        ArgumentProperty_Builder _template = template;
         EnumSet<Property> _templateUnset = _template._unsetProperties;
         tool.mergeFrom(template.getToolBuilder());
         KBest.mergeFrom(template.getKBestBuilder());
@@ -234,7 +234,7 @@ abstract class ArgumentProperty_Builder {
      * are cleared in place, so references from getXBuilder stay valid.
      */
     public ArgumentProperty.Builder clear() {
-        ArgumentProperty_Builder _template = (ArgumentProperty_Builder) new ArgumentProperty.Builder();
+        ArgumentProperty_Builder _template = new ArgumentProperty.Builder();
         tool.clear();
         KBest.clear();
         timestamp.clear();

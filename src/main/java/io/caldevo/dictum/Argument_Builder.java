@@ -217,8 +217,8 @@ abstract class Argument_Builder {
     }
 
     public Argument.Builder mergeFrom(Argument.Builder template) {
-        // Cast to reach the template's private property list
-        Argument_Builder _template = (Argument_Builder) template;
+        // Upcast to reach the template's private property list
+        Argument_Builder _template = template;
         setRole(template.getRole());
         setEntityId(template.getEntityId());
         setSituationId(template.getSituationId());
@@ -232,7 +232,7 @@ abstract class Argument_Builder {
      * Defaults come from a fresh builder so they are defined in one place.
      */
     public Argument.Builder clear() {
-        Argument_Builder _template = (Argument_Builder) new Argument.Builder();
+        Argument_Builder _template = new Argument.Builder();
         role = _template.role;
         entityId = _template.entityId;
         situationId = _template.situationId;

@@ -374,7 +374,7 @@ abstract class CommunicationTagging_Builder {
    */
   public Builder mergeFrom(Builder template) {
     // Upcast to access private members
-    CommunicationTagging_Builder _template = (CommunicationTagging_Builder) template;
+    CommunicationTagging_Builder _template = template;
     EnumSet<Property> _templateUnset = _template._unsetProperties;
     if (!_templateUnset.contains(Property.UUID)) {
       setUUID(template.getUUID());

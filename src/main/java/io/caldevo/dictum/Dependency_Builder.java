@@ -179,7 +179,7 @@ abstract class Dependency_Builder {
    */
   public Dependency.Builder mergeFrom(Dependency.Builder template) {
     // Upcast to access the private _unsetProperties field.
-    Dependency_Builder base = (Dependency_Builder) template;
+    Dependency_Builder base = template;
     EnumSet<Property> _templateUnset = base._unsetProperties;
     setGovernorIndex(template.getGovernorIndex());
     // dependentIndex is copied only if the template set it. The optional properties are copied

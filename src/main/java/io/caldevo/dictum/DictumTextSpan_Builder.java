@@ -138,7 +138,7 @@ abstract class DictumTextSpan_Builder {
    */
   public DictumTextSpan.Builder mergeFrom(DictumTextSpan.Builder template) {
     // Upcast to access the private _unsetProperties field.
-    DictumTextSpan_Builder base = (DictumTextSpan_Builder) template;
+    DictumTextSpan_Builder base = template;
     EnumSet<Property> _templateUnset = base._unsetProperties;
     // Only properties the template has set are copied; the others keep this builder's current
     // values.

@@ -107,7 +107,7 @@ abstract class FlatMetadata_Builder {
 
   public FlatMetadata.Builder clear() {
     // Fresh-builder defaults: tool, KBest and timestamp null, all three unset.
-    FlatMetadata_Builder _template = (FlatMetadata_Builder) new FlatMetadata.Builder();
+    FlatMetadata_Builder _template = new FlatMetadata.Builder();
     this.tool = _template.tool;
     this.KBest = _template.KBest;
     this.timestamp = _template.timestamp;

@@ -455,7 +455,7 @@ abstract class Section_Builder {
    */
   public Section.Builder mergeFrom(Section.Builder template) {
     // Upcast to access private fields; otherwise, oddly, we get an access violation.
-    Section_Builder _template = (Section_Builder) template;
+    Section_Builder _template = template;
     // Required properties are copied only when set on the template, because its getUUID and
     // getKind would otherwise throw IllegalStateException. When the template has them unset, this
     // builder keeps its own values. Map entries and numbers are read from the template's fields
@@ -480,7 +480,7 @@ abstract class Section_Builder {
   public Section.Builder clear() {
     // Defaults are read from a fresh builder, so a reset matches a new builder's state: null
     // fields and all required properties unset.
-    Section_Builder _template = (Section_Builder) new Section.Builder();
+    Section_Builder _template = new Section.Builder();
     uuid = _template.uuid;
     textSpan = _template.textSpan;
     // The map, the list and the unset set are final, so they are emptied and refilled in place

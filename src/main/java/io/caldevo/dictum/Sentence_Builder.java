@@ -242,7 +242,7 @@ abstract class Sentence_Builder {
    */
   public Sentence.Builder mergeFrom(Sentence.Builder template) {
     // Upcast to access private fields; otherwise, oddly, we get an access violation.
-    Sentence_Builder _template = (Sentence_Builder) template;
+    Sentence_Builder _template = template;
     // UUID is copied only when set on the template, because its getUUID would otherwise throw
     // IllegalStateException. When the template has it unset, this builder keeps its own UUID.
     EnumSet<Property> _templateUnset = _template._unsetProperties;
@@ -260,7 +260,7 @@ abstract class Sentence_Builder {
   public Sentence.Builder clear() {
     // Defaults are taken from a fresh builder, so a reset leaves null fields and UUID unset, the
     // same as a new builder.
-    Sentence_Builder _template = (Sentence_Builder) new Sentence.Builder();
+    Sentence_Builder _template = new Sentence.Builder();
     uuid = _template.uuid;
     textSpan = _template.textSpan;
     powerTokenization = _template.powerTokenization;

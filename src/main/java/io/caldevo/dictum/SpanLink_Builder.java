@@ -82,7 +82,7 @@ abstract class SpanLink_Builder {
    * @return The optional value of the {@code textSpan} attribute
    */
   public Optional<FlatTextSpan> getTextSpan() {
-    return Optional.ofNullable((FlatTextSpan) textSpan);
+    return Optional.ofNullable(textSpan);
   }
 
   /**
@@ -211,7 +211,7 @@ abstract class SpanLink_Builder {
    * @return The optional value of the {@code anchorTokenIndex} attribute
    */
   public Optional<Integer> getAnchorTokenIndex() {
-    return Optional.ofNullable((Integer) anchorTokenIndex);
+    return Optional.ofNullable(anchorTokenIndex);
   }
 
   /**
@@ -366,7 +366,7 @@ abstract class SpanLink_Builder {
    * @return The optional value of the {@code anchorToken} attribute
    */
   public Optional<Token> getAnchorToken() {
-    return Optional.ofNullable((Token) anchorToken);
+    return Optional.ofNullable(anchorToken);
   }
 
   /**
@@ -469,7 +469,7 @@ abstract class SpanLink_Builder {
    * @return The optional value of the {@code externalTarget} attribute
    */
   public Optional<String> getExternalTarget() {
-    return Optional.ofNullable((String) externalTarget);
+    return Optional.ofNullable(externalTarget);
   }
 
   /**
@@ -524,7 +524,7 @@ abstract class SpanLink_Builder {
    * @return The optional value of the {@code concreteTarget} attribute
    */
   public Optional<UUID> getConcreteTarget() {
-    return Optional.ofNullable((UUID) concreteTarget);
+    return Optional.ofNullable(concreteTarget);
   }
 
   /**

@@ -391,7 +391,7 @@ abstract class TaggedTokenGroup_Builder {
     // A fresh builder serves as the template, so this resets to whatever a newly constructed
     // TaggedTokenGroup.Builder holds. The nested builders are cleared in place rather than copied
     // from it.
-    TaggedTokenGroup_Builder _template = (TaggedTokenGroup_Builder) new TaggedTokenGroup.Builder();
+    TaggedTokenGroup_Builder _template = new TaggedTokenGroup.Builder();
     this.UUID = _template.UUID;
     tool.clear();
     KBest.clear();

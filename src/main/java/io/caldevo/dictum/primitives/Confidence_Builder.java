@@ -68,7 +68,7 @@ abstract class Confidence_Builder {
 
   public Confidence.Builder clear() {
     // Defaults come from a fresh builder, so score returns to 0.0 and SCORE is unset again.
-    Confidence_Builder _template = (Confidence_Builder) new Confidence.Builder();
+    Confidence_Builder _template = new Confidence.Builder();
     this.score = _template.score;
     this._unsetProperties.clear();
     this._unsetProperties.addAll(_template._unsetProperties);
