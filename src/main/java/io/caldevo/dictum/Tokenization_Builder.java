@@ -459,7 +459,6 @@ abstract class Tokenization_Builder {
    * Resets the state of this builder.
    */
   public io.caldevo.dictum.Tokenization.Builder clear() {
-    io.caldevo.dictum.Tokenization.Builder _this = (io.caldevo.dictum.Tokenization.Builder) this;
     io.caldevo.dictum.Tokenization_Builder _template =
         new io.caldevo.dictum.Tokenization.Builder();
     // Defaults come from a fresh builder rather than literals, so the reset state always matches a
@@ -478,7 +477,7 @@ abstract class Tokenization_Builder {
     type = _template.type;
     _unsetProperties.clear();
     _unsetProperties.addAll(_template._unsetProperties);
-    return _this;
+    return (io.caldevo.dictum.Tokenization.Builder) this;
   }
 
   public io.caldevo.dictum.Tokenization build() {
